@@ -1,0 +1,11 @@
+package com.tableau.core.config;
+
+import java.util.Properties;
+
+/**
+ * The application's configuration.
+ */
+public interface IAppConfig
+{
+	Properties getAllProperties();
+}
