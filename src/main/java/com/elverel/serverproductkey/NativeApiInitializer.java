@@ -9,6 +9,7 @@ import com.elverel.service.ServiceEnvironment;
 import com.elverel.service.StartupHelpers;
 
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -101,8 +102,16 @@ public class NativeApiInitializer
 		// the submitted task completes.
 		Future<StringOptionTable> future = m_executor.submit(() -> serverInit(m_app.getAllProperties()));
 		// Blocks startup until init finishes; a failure in serverInit is rethrown here wrapped in
-		// ExecutionException.
-		future.get();
+		// ExecutionException, and ends the thread, as no deinit will follow.
+		try
+		{
+			future.get();
+		}
+		catch (ExecutionException e)
+		{
+			m_executor.shutdownNow();
+			throw e;
+		}
 	}
 
 	@PreDestroy
