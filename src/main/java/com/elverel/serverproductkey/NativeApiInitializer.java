@@ -118,8 +118,14 @@ public class NativeApiInitializer
 	public void deinitialize() throws Exception
 	{
 		Future<?> future = m_executor.submit(this::serverDeInit);
-		future.get();
-		// Only after the deinit task has completed, so shutting down never interrupts it.
-		m_executor.shutdownNow();
+		try
+		{
+			future.get();
+		}
+		finally
+		{
+			// Only after the deinit task has ended, so shutting down never interrupts it.
+			m_executor.shutdownNow();
+		}
 	}
 }
